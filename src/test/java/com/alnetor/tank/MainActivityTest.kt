@@ -133,6 +133,7 @@ class MainActivityTest {
         val first = socket(activity)!!
         activity.view(R.id.disconnected_Id).performClick()
         assertFalse(first.isConnected)
+        assertNull(socket(activity))
         toast(R.string.msg7)
         assertEquals(View.VISIBLE, activity.view(R.id.connectLayerId).visibility)
         assertEquals(View.GONE, activity.view(R.id.disconnected_Id).visibility)
@@ -166,33 +167,30 @@ class MainActivityTest {
 
     private data class Drive(val id: Int, val pressed: Int, val idle: Int, val press: String, val release: String)
 
-    /** Steps a speed label from `start` with one button and returns the label and what was sent. */
-    private fun step(activity: MainActivity, robot: PipedInputStream, label: Int, button: Int, start: String): String {
+    /**
+     * Steps a speed label with its + and - buttons from inside the range and at its ends, and checks
+     * the label and the command the robot receives each time.
+     */
+    private fun assertStepsWithin1To10(label: Int, increment: Int, decrement: Int, command: String) {
+        val activity = open().get()
+        val robot = connect(activity)
         val value = activity.view(label) as TextView
-        value.text = start
-        activity.view(button).performClick()
-        return "${value.text} ${robot.received()}"
+        for ((button, start, expected) in listOf(
+            Triple(increment, "5", "6"), Triple(increment, "10", "10"),
+            Triple(decrement, "5", "4"), Triple(decrement, "1", "1"),
+        )) {
+            value.text = start
+            activity.view(button).performClick()
+            assertEquals(expected, value.text.toString())
+            assertEquals("$command;$expected;", robot.received())
+        }
     }
 
     @Test
-    fun forwardBackSpeedStepsWithin1To10() {
-        val activity = open().get()
-        val robot = connect(activity)
-        assertEquals("6 fb;6;", step(activity, robot, R.id.fbValueId, R.id.incFB, "5"))
-        assertEquals("10 fb;10;", step(activity, robot, R.id.fbValueId, R.id.incFB, "10"))
-        assertEquals("4 fb;4;", step(activity, robot, R.id.fbValueId, R.id.decFB, "5"))
-        assertEquals("1 fb;1;", step(activity, robot, R.id.fbValueId, R.id.decFB, "1"))
-    }
+    fun forwardBackSpeedStepsWithin1To10() = assertStepsWithin1To10(R.id.fbValueId, R.id.incFB, R.id.decFB, "fb")
 
     @Test
-    fun turnSpeedStepsWithin1To10() {
-        val activity = open().get()
-        val robot = connect(activity)
-        assertEquals("6 rl;6;", step(activity, robot, R.id.rlValueId, R.id.incRL, "5"))
-        assertEquals("10 rl;10;", step(activity, robot, R.id.rlValueId, R.id.incRL, "10"))
-        assertEquals("4 rl;4;", step(activity, robot, R.id.rlValueId, R.id.decRL, "5"))
-        assertEquals("1 rl;1;", step(activity, robot, R.id.rlValueId, R.id.decRL, "1"))
-    }
+    fun turnSpeedStepsWithin1To10() = assertStepsWithin1To10(R.id.rlValueId, R.id.incRL, R.id.decRL, "rl")
 
     @Test
     fun sendingWithNoLinkOrAFailingWriteShowsAMessage() {
