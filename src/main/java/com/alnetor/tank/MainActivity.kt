@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.alnetor.tank.databinding.ActivityMainBinding
 import java.util.UUID
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class MainActivity : AppCompatActivity() {
@@ -37,7 +37,10 @@ class MainActivity : AppCompatActivity() {
      * Null whenever no link is open. The worker thread in bluetoothConnect sets it, and the UI
      * thread reads it in sendViaBluetooth and disconnect, so every reader has to handle null.
      */
+    @Volatile
     private var mBluetoothSocket: BluetoothSocket? = null
+    /** The Bluetooth enable request, kept by onCreate until BLUETOOTH_CONNECT is granted (API 31+). */
+    private var pendingEnableRequest: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +70,13 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             val enableBleIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            resultLauncher.launch(enableBleIntent)
+            // From API 31 the request needs BLUETOOTH_CONNECT, so without it the request waits
+            // until onRequestPermissionsResult reports the grant.
+            if (Build.VERSION.SDK_INT < 31 || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                resultLauncher.launch(enableBleIntent)
+            } else {
+                pendingEnableRequest = { resultLauncher.launch(enableBleIntent) }
+            }
         }
 
         // The layers are swapped at once, before the background connect finishes. If the connect
@@ -236,6 +245,8 @@ class MainActivity : AppCompatActivity() {
                 grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, resources.getString(R.string.msg2), Toast.LENGTH_SHORT).show()
                 finish()
+            } else {
+                pendingEnableRequest?.invoke()
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -275,8 +286,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun bluetoothConnect(mDeviceAddress:String) {
         // A new single-thread executor is created for each connect, which keeps the blocking
-        // connect call off the UI thread.
-        var mExecutor: Executor = Executors.newSingleThreadExecutor()
+        // connect call off the UI thread; it is shut down once the task is queued, so its thread
+        // ends after the connect.
+        var mExecutor: ExecutorService = Executors.newSingleThreadExecutor()
         mExecutor.execute {
             try {
                 // Cleared first so that a failed device lookup or socket creation leaves no
@@ -290,7 +302,8 @@ class MainActivity : AppCompatActivity() {
                 mBluetoothAdapter.cancelDiscovery()
                 mBluetoothSocket!!.connect()
             } catch (e:Exception) {
-                // connection failed: show the connect layer again
+                // connection failed: close the socket and show the connect layer again
+                try { mBluetoothSocket?.close() } catch (ignored: Exception) {}
                 runOnUiThread {
                     binding.connectLayerId.visibility = View.VISIBLE
                     binding.disconnectedId.visibility = View.GONE
@@ -298,6 +311,7 @@ class MainActivity : AppCompatActivity() {
                 mBluetoothSocket = null
             }
         }
+        mExecutor.shutdown()
     }
 
 }

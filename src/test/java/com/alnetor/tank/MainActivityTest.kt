@@ -74,6 +74,8 @@ class MainActivityTest {
 
         val activity = open(bluetoothOn = false, granted = false).get()
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivityForResult.intent.action)
+        activity.onRequestPermissionsResult(100, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", shadowOf(activity).nextStartedActivityForResult.intent.action)
         assertEquals(View.VISIBLE, activity.view(R.id.connectLayerId).visibility)
         assertEquals(View.GONE, activity.view(R.id.disconnected_Id).visibility)
