@@ -72,7 +72,7 @@ class MainActivity : AppCompatActivity() {
             val enableBleIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             // From API 31 the request needs BLUETOOTH_CONNECT, so without it the request waits
             // until onRequestPermissionsResult reports the grant.
-            if (Build.VERSION.SDK_INT < 31 || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 resultLauncher.launch(enableBleIntent)
             } else {
                 pendingEnableRequest = { resultLauncher.launch(enableBleIntent) }
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity() {
     private fun checkPermission() {
         // Runtime BLUETOOTH_CONNECT and BLUETOOTH_SCAN permissions exist only from API 31, so
         // nothing is requested on older versions.
-        if (Build.VERSION.SDK_INT >= 31) { // 31 -> S
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // ask for permission if not granted
             if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
