@@ -69,13 +69,13 @@ class MainActivity : AppCompatActivity() {
                         finish()
                     }
                 }
-            val enableBleIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            val enableBluetoothIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             // From API 31 the request needs BLUETOOTH_CONNECT, so without it the request waits
             // until onRequestPermissionsResult reports the grant.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
-                resultLauncher.launch(enableBleIntent)
+                resultLauncher.launch(enableBluetoothIntent)
             } else {
-                pendingEnableRequest = { resultLauncher.launch(enableBleIntent) }
+                pendingEnableRequest = { resultLauncher.launch(enableBluetoothIntent) }
             }
         }
 
@@ -256,14 +256,14 @@ class MainActivity : AppCompatActivity() {
      * With a socket, writes the command encoded as UTF-8 bytes to its output stream and shows msg6
      * if the write throws. With no socket, shows msg7 and sends nothing.
      */
-    private fun sendViaBluetooth(data:String): Unit {
+    private fun sendViaBluetooth(data:String) {
         mBluetoothSocket?.let {
             try {
                 it.outputStream.write(data.toByteArray())
             } catch (e:Exception) {
                 Toast.makeText(this, resources.getString(R.string.msg6), Toast.LENGTH_SHORT).show()
             }
-        } ?: kotlin.run {
+        } ?: run {
             Toast.makeText(this, resources.getString(R.string.msg7), Toast.LENGTH_SHORT).show()
         }
     }
@@ -284,19 +284,19 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun bluetoothConnect(mDeviceAddress:String) {
+    private fun bluetoothConnect(deviceAddress:String) {
         // A new single-thread executor is created for each connect, which keeps the blocking
         // connect call off the UI thread; it is shut down once the task is queued, so its thread
         // ends after the connect.
-        var mExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-        mExecutor.execute {
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 // Cleared first so that a failed device lookup or socket creation leaves no
                 // earlier socket in the field.
                 mBluetoothSocket = null
-                var mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress)
-                var mUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
-                mBluetoothSocket = mBluetoothDevice.createInsecureRfcommSocketToServiceRecord(mUUID)
+                val bluetoothDevice = mBluetoothAdapter.getRemoteDevice(deviceAddress)
+                val uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+                mBluetoothSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(uuid)
                 // Discovery is cancelled before connect because a running discovery slows down a
                 // connection attempt.
                 mBluetoothAdapter.cancelDiscovery()
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity() {
                 mBluetoothSocket = null
             }
         }
-        mExecutor.shutdown()
+        executor.shutdown()
     }
 
 }
