@@ -75,7 +75,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.upButton = upButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         // This is the top of the layout tree, not ControlsLayout, which is a separate child found
         // by id inside it.
@@ -107,59 +107,60 @@ public final class ActivityMainBinding implements ViewBinding {
      */
     public static ActivityMainBinding bind(View rootView) {
         int id = R.id.ControlsLayout;
-        // The cast is not checked against the layout, so a view with this id but a different class
-        // fails here with ClassCastException rather than with the missing-view message.
-        ConstraintLayout ControlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        // The implicit cast is not checked against the layout, so a view with this id but a
+        // different class fails here with ClassCastException rather than with the missing-view
+        // message.
+        ConstraintLayout ControlsLayout = ViewBindings.findChildViewById(rootView, id);
         if (ControlsLayout != null) {
             id = R.id.FBlayerId;
-            LinearLayout FBlayerId = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout FBlayerId = ViewBindings.findChildViewById(rootView, id);
             if (FBlayerId != null) {
                 id = R.id.RLlayerId;
-                LinearLayout RLlayerId = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout RLlayerId = ViewBindings.findChildViewById(rootView, id);
                 if (RLlayerId != null) {
                     id = R.id.carTypeId;
-                    ImageButton carTypeId = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                    ImageButton carTypeId = ViewBindings.findChildViewById(rootView, id);
                     if (carTypeId != null) {
                         // The resource name connect_blue_Id becomes the field connectBlueId; the
                         // other ids with underscores are renamed to camel case the same way.
                         id = R.id.connect_blue_Id;
-                        ImageButton connectBlueId = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                        ImageButton connectBlueId = ViewBindings.findChildViewById(rootView, id);
                         if (connectBlueId != null) {
                             id = R.id.connectLayerId;
-                            LinearLayout connectLayerId = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout connectLayerId = ViewBindings.findChildViewById(rootView, id);
                             if (connectLayerId != null) {
                                 id = R.id.decFB;
-                                Button decFB = (Button) ViewBindings.findChildViewById(rootView, id);
+                                Button decFB = ViewBindings.findChildViewById(rootView, id);
                                 if (decFB != null) {
                                     id = R.id.decRL;
-                                    Button decRL = (Button) ViewBindings.findChildViewById(rootView, id);
+                                    Button decRL = ViewBindings.findChildViewById(rootView, id);
                                     if (decRL != null) {
                                         id = R.id.disconnected_Id;
-                                        ImageButton disconnectedId = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                                        ImageButton disconnectedId = ViewBindings.findChildViewById(rootView, id);
                                         if (disconnectedId != null) {
                                             id = R.id.down_button;
-                                            ImageButton downButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                                            ImageButton downButton = ViewBindings.findChildViewById(rootView, id);
                                             if (downButton != null) {
                                                 id = R.id.fbValueId;
-                                                TextView fbValueId = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView fbValueId = ViewBindings.findChildViewById(rootView, id);
                                                 if (fbValueId != null) {
                                                     id = R.id.incFB;
-                                                    Button incFB = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                    Button incFB = ViewBindings.findChildViewById(rootView, id);
                                                     if (incFB != null) {
                                                         id = R.id.incRL;
-                                                        Button incRL = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                        Button incRL = ViewBindings.findChildViewById(rootView, id);
                                                         if (incRL != null) {
                                                             id = R.id.left_button;
-                                                            ImageButton leftButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                                                            ImageButton leftButton = ViewBindings.findChildViewById(rootView, id);
                                                             if (leftButton != null) {
                                                                 id = R.id.right_button;
-                                                                ImageButton rightButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                                                                ImageButton rightButton = ViewBindings.findChildViewById(rootView, id);
                                                                 if (rightButton != null) {
                                                                     id = R.id.rlValueId;
-                                                                    TextView rlValueId = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    TextView rlValueId = ViewBindings.findChildViewById(rootView, id);
                                                                     if (rlValueId != null) {
                                                                         id = R.id.up_button;
-                                                                        ImageButton upButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                                                                        ImageButton upButton = ViewBindings.findChildViewById(rootView, id);
                                                                         if (upButton != null) {
                                                                             // Reached only when all seventeen lookups succeed;
                                                                             // rootView itself is cast here, so a root that is
